@@ -318,7 +318,7 @@ public class DisplayModeDialog extends JDialog implements ChangeListener, Action
         settings.setLayout(settingsLayout);
 
         fullscreen = new JCheckBox("FullScreen");
-        fullscreen.addChangeListener(this);
+        fullscreen.addItemListener(this);
         c.fill = GridBagConstraints.BOTH;
         c.gridx = 0;
         c.gridy = 0;
@@ -395,7 +395,7 @@ public class DisplayModeDialog extends JDialog implements ChangeListener, Action
         main.add(buttons);
 
         // This call with null reads the initially selected device and fills every slider before
-        // the dialog is shown. itemStateChanged never uses its event, so null is accepted here.
+        // the dialog is shown. itemStateChanged reads a null event as a device change.
         itemStateChanged(null);
         setSize(370, 600);
         setLocationRelativeTo(null);
@@ -519,6 +519,12 @@ public class DisplayModeDialog extends JDialog implements ChangeListener, Action
     }
 
     public void itemStateChanged(ItemEvent e) {
+        // Item events fire only when a selection changes, not on rollover or press.
+        if (e != null && e.getSource() == fullscreen) {
+            vsync.setEnabled(fullscreen.isSelected());
+            vsync.setSelected(fullscreen.isSelected());
+            return;
+        }
         device = (GraphicsDevice) deviceCombo.getSelectedItem();
         updateComponents();
     }
@@ -624,9 +630,6 @@ public class DisplayModeDialog extends JDialog implements ChangeListener, Action
 
             Node n = rootNode.getChild(resSlider.getValue()).getChild(bitSlider.getValue()).getChild(htzSlider.getValue());
             htzLabel.setText(n.toString());
-        } else if (e.getSource() == fullscreen) {
-            vsync.setEnabled(fullscreen.isSelected());
-            vsync.setSelected(fullscreen.isSelected());
         }
     }
 

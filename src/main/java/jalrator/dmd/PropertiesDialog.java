@@ -10,21 +10,21 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Modal dialog listing each PropertyFlag's component in one column, with presets that push
  * compatible, default or optimal values into all of them and a check box that switches every flag
  * on or off.
  */
-public class PropertiesDialog extends JDialog implements ActionListener, ChangeListener {
+public class PropertiesDialog extends JDialog implements ActionListener, ItemListener {
     JCheckBox enableAll = new JCheckBox((String) null, false);
     JButton compatibility = new JButton("Compatibility");
     JButton defaults = new JButton("Defaults");
@@ -98,7 +98,7 @@ public class PropertiesDialog extends JDialog implements ActionListener, ChangeL
             final GridBagConstraints buttonConstraints = new GridBagConstraints();
             options.setLayout(lay);
             {
-                enableAll.addChangeListener(this);
+                enableAll.addItemListener(this);
                 lay.setConstraints(enableAll, buttonConstraints);
                 options.add(enableAll);
             }
@@ -154,11 +154,10 @@ public class PropertiesDialog extends JDialog implements ActionListener, ChangeL
     }
 
     /**
-     * Fires on any model change of enableAll, such as rollover or pressing, and not only on
-     * selection, so every flag is set again each time; setting the same value again leaves it
-     * unchanged.
+     * Fires only when enableAll's selection changes, not on rollover or pressing, so flags set one
+     * by one keep their state until the box is ticked or unticked.
      */
-    public void stateChanged(ChangeEvent e) {
+    public void itemStateChanged(ItemEvent e) {
         for (int i = 0; i < properties.length; ++i) {
             properties[i].setEnabled(enableAll.isSelected());
         }
