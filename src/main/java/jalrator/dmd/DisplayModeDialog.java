@@ -404,6 +404,7 @@ public class DisplayModeDialog extends JDialog implements ChangeListener, Action
     private void updateComponents() {
         //Check if device supports fullscreen, and default it to true
         if (device.isFullScreenSupported()) {
+            fullscreen.setEnabled(true);
             fullscreen.setSelected(true);
         } else {
             fullscreen.setSelected(false);
