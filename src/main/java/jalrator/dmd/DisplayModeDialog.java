@@ -514,7 +514,7 @@ public class DisplayModeDialog extends JDialog implements ChangeListener, Action
         } else {
             // Only the Start button clears the cancelled flag. Exit, and any other source that
             // reaches this branch, count as cancelled.
-            cancelled = (e.getSource() == ok ? false : true);
+            cancelled = e.getSource() != ok;
             dispose();
         }
     }
