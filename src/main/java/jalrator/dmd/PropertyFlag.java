@@ -37,7 +37,7 @@ public abstract class PropertyFlag implements ChangeListener {
     public static class Boolean extends PropertyFlag {
         JCheckBox enabled;
         JPanel jp;
-        JCheckBox c;
+        JCheckBox editor;
         java.lang.String name;
         java.lang.String popup;
         boolean defaultValue;
@@ -55,24 +55,24 @@ public abstract class PropertyFlag implements ChangeListener {
         void setComponentToDefault() {
             // The value editor exists only after getComponent, so presets applied earlier are
             // dropped rather than remembered.
-            if (c == null) {
+            if (editor == null) {
                 return;
             }
-            c.setSelected(defaultValue);
+            editor.setSelected(defaultValue);
         }
 
         void setComponentToOptimal() {
-            if (c == null) {
+            if (editor == null) {
                 return;
             }
-            c.setSelected(optimalValue);
+            editor.setSelected(optimalValue);
         }
 
         void setComponentToCompatible() {
-            if (c == null) {
+            if (editor == null) {
                 return;
             }
-            c.setSelected(compatValue);
+            editor.setSelected(compatValue);
         }
 
         Component getComponent() {
@@ -92,18 +92,16 @@ public abstract class PropertyFlag implements ChangeListener {
                 l.setConstraints(enabled, c);
                 jp.add(enabled);
             }
-            // The field c is assigned only here, after the local GridBagConstraints named c hides
-            // it inside this method, hence the this.c qualifiers below.
-            this.c = new JCheckBox(name, defaultValue);
-            this.c.setHorizontalAlignment(SwingConstants.RIGHT);
-            this.c.setHorizontalTextPosition(SwingConstants.LEADING);
-            this.c.setToolTipText(popup);
+            editor = new JCheckBox(name, defaultValue);
+            editor.setHorizontalAlignment(SwingConstants.RIGHT);
+            editor.setHorizontalTextPosition(SwingConstants.LEADING);
+            editor.setToolTipText(popup);
             {
                 c.gridx = 1;
                 c.fill = GridBagConstraints.BOTH;
                 c.weightx = 1;
-                l.setConstraints(this.c, c);
-                jp.add(this.c);
+                l.setConstraints(editor, c);
+                jp.add(editor);
             }
             // Syncs the editor's enabled state with the initial check box; it runs after both
             // widgets exist, since stateChanged reads them and would fail on nulls earlier.
@@ -140,7 +138,7 @@ public abstract class PropertyFlag implements ChangeListener {
 
         public java.lang.String getValue() {
             if (isEnabled()) {
-                return java.lang.Boolean.toString(c.isSelected());
+                return java.lang.Boolean.toString(editor.isSelected());
             }
             return null;
         }
@@ -151,7 +149,7 @@ public abstract class PropertyFlag implements ChangeListener {
          */
         public void stateChanged(ChangeEvent e) {
             boolean b = enabled.isSelected();
-            c.setEnabled(b);
+            editor.setEnabled(b);
         }
     }
 
@@ -162,7 +160,7 @@ public abstract class PropertyFlag implements ChangeListener {
         java.lang.String defaultValue;
         JPanel jp;
         JLabel jn;
-        JTextField c;
+        JTextField editor;
 
         public String(java.lang.String name, java.lang.String popup, java.lang.String defaultValue) {
             this.name = name;
@@ -171,10 +169,10 @@ public abstract class PropertyFlag implements ChangeListener {
         }
 
         void setComponentToDefault() {
-            if (c == null) {
+            if (editor == null) {
                 return;
             }
-            c.setText(defaultValue);
+            editor.setText(defaultValue);
         }
 
         /**
@@ -215,14 +213,14 @@ public abstract class PropertyFlag implements ChangeListener {
             }
             // The field's size comes from its initial text and it is not stretched; a short or
             // empty default gives a narrow field.
-            this.c = new JTextField(defaultValue);
-            this.c.setToolTipText(popup);
+            editor = new JTextField(defaultValue);
+            editor.setToolTipText(popup);
             {
                 c.gridx = 2;
                 c.fill = GridBagConstraints.NONE;
                 c.weightx = 0;
-                l.setConstraints(this.c, c);
-                jp.add(this.c);
+                l.setConstraints(editor, c);
+                jp.add(editor);
             }
             stateChanged(null);
             return jp;
@@ -249,7 +247,7 @@ public abstract class PropertyFlag implements ChangeListener {
 
         public java.lang.String getValue() {
             if (isEnabled()) {
-                return c.getText();
+                return editor.getText();
             }
             return null;
         }
@@ -257,7 +255,7 @@ public abstract class PropertyFlag implements ChangeListener {
         public void stateChanged(ChangeEvent e) {
             boolean b = isEnabled();
             jn.setEnabled(b);
-            c.setEnabled(b);
+            editor.setEnabled(b);
         }
     }
 
@@ -270,7 +268,7 @@ public abstract class PropertyFlag implements ChangeListener {
         java.lang.Integer maxValue;
         JPanel jp;
         JLabel jn;
-        JSpinner c;
+        JSpinner editor;
 
         public Integer(java.lang.String name, java.lang.String popup, int defaultValue) {
             // The null bounds make the spinner unbounded on that side.
@@ -292,10 +290,10 @@ public abstract class PropertyFlag implements ChangeListener {
         }
 
         void setComponentToDefault() {
-            if (c == null) {
+            if (editor == null) {
                 return;
             }
-            c.setValue(defaultValue);
+            editor.setValue(defaultValue);
         }
 
         void setComponentToOptimal() {
@@ -335,15 +333,15 @@ public abstract class PropertyFlag implements ChangeListener {
             }
             // SpinnerNumberModel rejects a default outside min..max with IllegalArgumentException,
             // so bad bounds fail here and not in the constructor.
-            this.c = new JSpinner(new SpinnerNumberModel(defaultValue, minValue,
+            editor = new JSpinner(new SpinnerNumberModel(defaultValue, minValue,
                     maxValue, new java.lang.Integer(1)));
-            this.c.setToolTipText(popup);
+            editor.setToolTipText(popup);
             {
                 c.gridx = 2;
                 c.fill = GridBagConstraints.BOTH;
                 c.weightx = 1;
-                l.setConstraints(this.c, c);
-                jp.add(this.c);
+                l.setConstraints(editor, c);
+                jp.add(editor);
             }
             stateChanged(null);
             return jp;
@@ -372,7 +370,7 @@ public abstract class PropertyFlag implements ChangeListener {
             if (isEnabled()) {
                 // Returns the spinner's committed value; text typed but not yet committed is left
                 // out.
-                return c.getValue().toString();
+                return editor.getValue().toString();
             }
             return null;
         }
@@ -380,7 +378,7 @@ public abstract class PropertyFlag implements ChangeListener {
         public void stateChanged(ChangeEvent e) {
             boolean b = isEnabled();
             jn.setEnabled(b);
-            c.setEnabled(b);
+            editor.setEnabled(b);
         }
     }
 
@@ -392,7 +390,7 @@ public abstract class PropertyFlag implements ChangeListener {
         int defaultIndex;
         JPanel jp;
         JLabel jn;
-        JComboBox c;
+        JComboBox editor;
 
         public StringSet(java.lang.String name, java.lang.String popup, java.lang.String[] valueSet, int defaultIndex) {
             this.name = name;
@@ -402,10 +400,10 @@ public abstract class PropertyFlag implements ChangeListener {
         }
 
         void setComponentToDefault() {
-            if (c == null) {
+            if (editor == null) {
                 return;
             }
-            c.setSelectedIndex(defaultIndex);
+            editor.setSelectedIndex(defaultIndex);
         }
 
         void setComponentToOptimal() {
@@ -443,17 +441,17 @@ public abstract class PropertyFlag implements ChangeListener {
                 jp.add(jn);
             }
             //noinspection unchecked
-            this.c = new JComboBox(valueSet);
-            this.c.setToolTipText(popup);
+            editor = new JComboBox(valueSet);
+            editor.setToolTipText(popup);
             // defaultIndex must lie within valueSet or JComboBox throws IllegalArgumentException;
             // -1 leaves nothing selected.
-            this.c.setSelectedIndex(defaultIndex);
+            editor.setSelectedIndex(defaultIndex);
             {
                 c.gridx = 2;
                 c.fill = GridBagConstraints.BOTH;
                 c.weightx = 1;
-                l.setConstraints(this.c, c);
-                jp.add(this.c);
+                l.setConstraints(editor, c);
+                jp.add(editor);
             }
             stateChanged(null);
             return jp;
@@ -481,7 +479,7 @@ public abstract class PropertyFlag implements ChangeListener {
         public java.lang.String getValue() {
             if (isEnabled()) {
                 // Null when nothing is selected, so an enabled flag can still yield null.
-                return (java.lang.String) c.getSelectedItem();
+                return (java.lang.String) editor.getSelectedItem();
             }
             return null;
         }
@@ -489,7 +487,7 @@ public abstract class PropertyFlag implements ChangeListener {
         public void stateChanged(ChangeEvent e) {
             boolean b = isEnabled();
             jn.setEnabled(b);
-            c.setEnabled(b);
+            editor.setEnabled(b);
         }
 
     }

@@ -54,15 +54,15 @@ public class PropertiesDialogTest {
     public void presetsSetEachBooleanFlag() {
         dialog.compatibility.doClick();
         for (PropertyFlag.Boolean b : booleans()) {
-            assertEquals(b.name, b.compatValue, b.c.isSelected());
+            assertEquals(b.name, b.compatValue, b.editor.isSelected());
         }
         dialog.defaults.doClick();
         for (PropertyFlag.Boolean b : booleans()) {
-            assertEquals(b.name, b.defaultValue, b.c.isSelected());
+            assertEquals(b.name, b.defaultValue, b.editor.isSelected());
         }
         dialog.performance.doClick();
         for (PropertyFlag.Boolean b : booleans()) {
-            assertEquals(b.name, b.optimalValue, b.c.isSelected());
+            assertEquals(b.name, b.optimalValue, b.editor.isSelected());
         }
     }
 
@@ -72,13 +72,13 @@ public class PropertiesDialogTest {
         PropertyFlag.StringSet reftype = (PropertyFlag.StringSet) flags[19];
         PropertyFlag.String text = new PropertyFlag.String("a.string", "", "plain");
         PropertiesDialog other = new PropertiesDialog(frame, new PropertyFlag[]{text});
-        threshold.c.setValue(5);
-        reftype.c.setSelectedIndex(0);
-        text.c.setText("changed");
+        threshold.editor.setValue(5);
+        reftype.editor.setSelectedIndex(0);
+        text.editor.setText("changed");
         dialog.defaults.doClick();
         other.defaults.doClick();
-        assertEquals(1, threshold.c.getValue());
-        assertEquals("phantom", reftype.c.getSelectedItem());
+        assertEquals(1, threshold.editor.getValue());
+        assertEquals("phantom", reftype.editor.getSelectedItem());
         text.setEnabled(true);
         assertEquals("plain", text.getValue());
     }
