@@ -10,20 +10,20 @@ public class Node {
         children = new Vector();
     }
 
-    public boolean hasChild(Node neu) {
-        return children.contains(neu);
+    public boolean hasChild(Node child) {
+        return children.contains(child);
     }
 
-    public int addChild(Node neu) {
-        children.add(neu);
+    public int addChild(Node child) {
+        children.add(child);
         // The returned index is where the child now sits, usable with getChild.
         return numChildren()-1;
     }
 
     public Node[] getChildren() {
-        Node[] frags = new Node[numChildren()];
-        children.toArray(frags);
-        return frags;
+        Node[] nodes = new Node[numChildren()];
+        children.toArray(nodes);
+        return nodes;
     }
 
     public Node getChild(int idx) {
