@@ -148,8 +148,7 @@ public abstract class PropertyFlag implements ChangeListener {
          * after jp is built.
          */
         public void stateChanged(ChangeEvent e) {
-            boolean b = enabled.isSelected();
-            editor.setEnabled(b);
+            editor.setEnabled(enabled.isSelected());
         }
     }
 
